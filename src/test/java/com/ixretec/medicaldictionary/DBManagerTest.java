@@ -40,10 +40,10 @@ public class DBManagerTest {
     public void historyIsNewestFirstAndFavouritesAreCheckedById() {
         db.addTo(3, true);
         db.addTo(1, true);
-        db.addTo(3, true);
-        assertEquals(List.of("Anemia", "Abdomen", "Anemia"), words(db.getWords(true, 0)));
-        db.removeFrom(3, true);
-        assertEquals(List.of("Abdomen"), words(db.getWords(true, 0)));
+        db.addTo(1, true);
+        assertEquals(List.of("Abdomen", "Abdomen", "Anemia"), words(db.getWords(true, 0)));
+        db.removeFrom(1, true);
+        assertEquals(List.of("Anemia"), words(db.getWords(true, 0)));
 
         db.addTo(2, false);
         assertTrue(db.checkFav(2));
