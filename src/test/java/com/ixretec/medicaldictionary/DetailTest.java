@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
@@ -18,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,14 +88,12 @@ public class DetailTest {
     public void deleteAsksAndOnOkRemovesTheWordWithItsRows() {
         detail.findViewById(R.id.fav_btn).performClick();
         click(detail.getWindow(), "Delete");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        WordListTest.frame();
+        WordListTest.answer(android.R.id.button2);
         assertNotNull(MainActivity.dbManager.getWordById(2));
         assertFalse(detail.isFinishing());
 
         click(detail.getWindow(), "Delete");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        WordListTest.frame();
+        WordListTest.answer(android.R.id.button1);
         assertNull(MainActivity.dbManager.getWordById(2));
         assertFalse(MainActivity.dbManager.checkFav(2));
         assertEquals(0, MainActivity.dbManager.getWords(true, 0).size());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.widget.ToggleButton;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,13 +112,10 @@ public class SettingsTest {
         assertEquals(STORE, started().getDataString());
 
         main.onBackPressed();
-        AlertDialog close = ShadowAlertDialog.getLatestAlertDialog();
-        close.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        WordListTest.frame();
+        WordListTest.answer(android.R.id.button2);
         assertFalse(main.isFinishing());
         main.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        WordListTest.frame();
+        WordListTest.answer(android.R.id.button1);
         assertTrue(main.isFinishing());
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -54,10 +52,15 @@ public class WordListTest {
         frame();
     }
 
+    /** Answers the dialog on screen: android.R.id.button1 is its positive button, button2 its negative one. */
+    static void answer(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        frame();
+    }
+
     private void clear(int button) {
         main.findViewById(R.id.clear_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        frame();
+        answer(button);
     }
 
     @Test
@@ -103,9 +106,9 @@ public class WordListTest {
         MainActivity.dbManager.addTo(3, true);
         tab(R.id.nav_add_word);
         assertEquals(List.of("Anemia", "Abdomen"), DBManagerTest.words(list().adapter.data_list));
-        clear(DialogInterface.BUTTON_NEGATIVE);
+        clear(android.R.id.button2);
         assertEquals(2, MainActivity.dbManager.getWords(true, 0).size());
-        clear(DialogInterface.BUTTON_POSITIVE);
+        clear(android.R.id.button1);
         assertEquals(0, MainActivity.dbManager.getWords(true, 0).size());
         assertEquals(0, list().adapter.getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.clear_btn).getVisibility());
@@ -121,7 +124,7 @@ public class WordListTest {
         controller.pause().stop().restart().start().resume();
         assertEquals(List.of("Allergy", "Bronchitis"), DBManagerTest.words(list().adapter.data_list));
 
-        clear(DialogInterface.BUTTON_POSITIVE);
+        clear(android.R.id.button1);
         assertFalse(MainActivity.dbManager.checkFav(2));
         tab(R.id.nav_fav);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_data).getVisibility());
