@@ -118,8 +118,8 @@ public class DetailActivity extends AppCompatActivity {
     private void initTts() {
         tts = new TextToSpeech(this, status -> {
             if (status == TextToSpeech.SUCCESS) {
-                // The US locale is set once the engine reports SUCCESS. Before that, speak has no
-                // language set.
+                // The US locale is set once the engine reports SUCCESS, to check that it is
+                // supported. speak sets it again before each word.
                 int result = tts.setLanguage(Locale.US);
 
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -131,8 +131,9 @@ public class DetailActivity extends AppCompatActivity {
 
     public void speak(View view) {
 
-        // QUEUE_FLUSH drops any earlier speech. The word is spoken first, then the meaning is
-        // queued after it in the tts_locale language.
+        // QUEUE_FLUSH drops any earlier speech. The word is spoken first in the US locale, then
+        // the meaning is queued after it in the tts_locale language.
+        tts.setLanguage(Locale.US);
         tts.speak(txt_word.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
         tts.setLanguage(new Locale(getString(R.string.tts_locale)));
         tts.speak(txt_meaning.getText().toString(), TextToSpeech.QUEUE_ADD, null);
@@ -148,9 +149,8 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The engine is shut down whenever the activity stops.
+        // Speech stops whenever the activity stops; the engine is kept for when it comes back.
         tts.stop();
-        tts.shutdown();
     }
 
     @Override
@@ -159,6 +159,7 @@ public class DetailActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        tts.shutdown();
         super.onDestroy();
     }
 

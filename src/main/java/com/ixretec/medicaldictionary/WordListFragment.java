@@ -118,8 +118,14 @@ public class WordListFragment extends Fragment {
             // Replaces the list reference, whereas search refills the existing list in place.
             adapter.data_list = populateList(0);
             adapter.notifyDataSetChanged();
-            if(adapter.data_list.size() == 0)                                                               //if favourite list is empty don't show scroll to top button
-                toggleScroller(false);
+            toggleScroller(adapter.data_list.size() != 0);                                                  //if favourite list is empty don't show scroll to top button
+            // The clear button and the no-data text follow the reloaded list.
+            View clear_btn = requireView().findViewById(R.id.clear_btn);
+            clear_btn.setVisibility(adapter.data_list.size() != 0 ? View.VISIBLE : View.GONE);
+            clear_btn.setOnClickListener(this::clearData);
+            TextView no_data = requireView().findViewById(R.id.no_data);
+            no_data.setText(R.string.no_data_found);
+            no_data.setVisibility(adapter.data_list.size() != 0 ? View.GONE : View.VISIBLE);
         }
     }
 }

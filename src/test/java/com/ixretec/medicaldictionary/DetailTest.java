@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -121,6 +123,24 @@ public class DetailTest {
         assertEquals(List.of("Allergy", meaning), tts.getSpokenTextList());
         assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
         assertEquals(new Locale("tr"), tts.getCurrentLanguage());
+    }
+
+    @Test
+    public void speaksTheWordInEnglishEachTimeAlsoAfterComingBack() {
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, detail.getIntent()).setup();
+        List<String> spoken = new ArrayList<>();
+        controller.get().tts = new TextToSpeech(detail, null) {
+            @Override
+            public int speak(String text, int queueMode, HashMap<String, String> params) {
+                if (super.speak(text, queueMode, params) == SUCCESS)
+                    spoken.add(shadowOf(this).getCurrentLanguage() + " " + text.split("\n")[0]);
+                return SUCCESS;
+            }
+        };
+        controller.pause().stop().restart().start().resume();
+        click(controller.get().getWindow(), "Speak");
+        click(controller.get().getWindow(), "Speak");
+        assertEquals(List.of("en_US Allergy", "tr Alerji", "en_US Allergy", "tr Alerji"), spoken);
     }
 
     @Test

@@ -116,18 +116,24 @@ public class WordListTest {
 
     @Test
     public void favouritesReloadOnStartAndClearAfterConfirm() {
-        MainActivity.dbManager.addTo(2, false);
         tab(R.id.nav_fav);
-        assertEquals(List.of("Allergy"), DBManagerTest.words(list().adapter.data_list));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_data).getVisibility());
 
+        MainActivity.dbManager.addTo(2, false);
         MainActivity.dbManager.addTo(5, false);
         controller.pause().stop().restart().start().resume();
         assertEquals(List.of("Allergy", "Bronchitis"), DBManagerTest.words(list().adapter.data_list));
+        assertEquals(View.GONE, main.findViewById(R.id.no_data).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.clear_btn).getVisibility());
 
         clear(android.R.id.button1);
         assertFalse(MainActivity.dbManager.checkFav(2));
+        MainActivity.dbManager.addTo(2, false);
         tab(R.id.nav_fav);
+        MainActivity.dbManager.removeFrom(2, false);
+        controller.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_data).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.clear_btn).getVisibility());
     }
 
     @Test
