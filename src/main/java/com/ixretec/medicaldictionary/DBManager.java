@@ -199,7 +199,10 @@ public class DBManager {
      */
     boolean checkFav(int id) {
 
-        return adapter.db.query(TABLE_FAVS, null, COL_ID + "=?", new String[]{id + ""}, null, null, null).moveToNext();
+        Cursor c = adapter.db.query(TABLE_FAVS, null, COL_ID + "=?", new String[]{id + ""}, null, null, null);
+        boolean isFav = c.moveToNext();
+        c.close();
+        return isFav;
     }
 
     /**
@@ -219,7 +222,9 @@ public class DBManager {
 
     int getDictonarySize() {
         Cursor c = adapter.db.query(TABLE_DICTONARY, new String[]{COL_ID}, null, null, null, null, null);
-        return c.getCount();
+        int size = c.getCount();
+        c.close();
+        return size;
     }
 
     ArrayList getQuizQuestion() {

@@ -358,6 +358,10 @@ public class MainActivity extends AppCompatActivity {
             exitDialog.dismiss();
             exitDialog = null;
         }
+        if (aboutDialog!=null){
+            aboutDialog.dismiss();
+            aboutDialog = null;
+        }
     }
     private void loadBanner() {
         // Create an ad request.

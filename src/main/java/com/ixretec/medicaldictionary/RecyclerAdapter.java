@@ -93,6 +93,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             main_drawable = main_drawable.mutate();
             main_drawable.setColorFilter(a.getColor(0, Color.WHITE), PorterDuff.Mode.SRC_IN);
             holder.color_btn.setBackgroundDrawable(getDrawable(a.getColor(0, Color.WHITE), main_drawable));
+            a.recycle();
 
         } else {
             final Word word = data_list.get(position);
