@@ -32,8 +32,8 @@ public class DBManager {
         String sql = TABLE_DICTONARY;
         // SQLite LIMIT in "offset,count" form. For example, offset 0 gives "0,150000", which is up
         // to 150000 rows starting at the first.
-        String sortString = offset + "," + LIMIT;
-        Cursor cr = adapter.db.query(sql, null, null, null, null, null, null, sortString);
+        String limitString = offset + "," + LIMIT;
+        Cursor cr = adapter.db.query(sql, null, null, null, null, null, null, limitString);
         return listFromCursor(cr);
     }
     /**
@@ -65,27 +65,27 @@ public class DBManager {
     ArrayList<Word> getWords(boolean isHistory,int offset) {
         Cursor cr;
 
-        String sql;
+        String table;
         String sort;
         String key;
         ArrayList<Word> words = new ArrayList<Word>();
 
         if (isHistory) {
-            sql = TABLE_HISTORY;
+            table = TABLE_HISTORY;
             // Higher Id rows were inserted later, so the newest history entries come first.
             sort = "Id desc";// sort by recent
             // History rows store the word id in word_id, while favourite rows store it in Id.
             key = COL_WORD_ID;
         } else {
-            sql = TABLE_FAVS;
+            table = TABLE_FAVS;
             sort = null;
             key = COL_ID;
         }
         // LIMIT the database search
 
-        String sortString = offset + "," + LIMIT;
+        String limitString = offset + "," + LIMIT;
 
-        cr = adapter.db.query(sql, null, null, null, null, null, sort, sortString);
+        cr = adapter.db.query(table, null, null, null, null, null, sort, limitString);
 
         while (cr.moveToNext()) {
             int id = cr.getInt(cr.getColumnIndex(key));

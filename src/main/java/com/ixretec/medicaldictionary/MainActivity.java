@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
             int item_id = item.getItemId();
             // The dictionary tab keeps TYPE_NONE, the add-word tab shows history and the favourite
             // tab shows favourites.
-            int fav_list = WordListFragment.TYPE_NONE;
+            int list_type = WordListFragment.TYPE_NONE;
             if (item_id == R.id.nav_add_word) {                                                     //add_word navigation id
-                fav_list = WordListFragment.TYPE_HISTORY;
+                list_type = WordListFragment.TYPE_HISTORY;
             } else if (item_id == R.id.nav_fav) {                                                   //favorite navigation id
-                fav_list =  WordListFragment.TYPE_FAV;
+                list_type =  WordListFragment.TYPE_FAV;
             } else if (item_id == R.id.nav_settings) {
                 // With isNewWord false, NewWordFragment inflates the settings screen instead of
                 // the new-word form.
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             // The type must be set before commit, because onCreateView reads it to choose the list
             // contents.
             if(fragment instanceof WordListFragment)
-                ((WordListFragment)fragment).type =  fav_list;
+                ((WordListFragment)fragment).type =  list_type;
             FragmentManager fragment_manager = getSupportFragmentManager();
             fragment_manager.beginTransaction().replace(R.id.fragment_layout,fragment).commit();
             return true;
@@ -218,12 +218,12 @@ public class MainActivity extends AppCompatActivity {
                     item.setShifting(false);
                     // set once again checked value, so view will be updated
                     item.setChecked(item.getItemData().isChecked());
-                    View view1 = item.findViewById(R.id.icon);
-                    ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
+                    View icon = item.findViewById(R.id.icon);
+                    ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                     // Icons become 30 dp squares, for example 60 px at density 2.0.
                     layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30,displayMetrics);
                     layoutParams.height = layoutParams.width;
-                    view1.setLayoutParams(layoutParams);
+                    icon.setLayoutParams(layoutParams);
                 }
 
             } catch (Exception ignored) {
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
     public void about(View view) {
 
         aboutDialog = new Dialog(this);
-        View view1 = getLayoutInflater().inflate(R.layout.about, null, false);
-        aboutDialog.setContentView(view1);
+        View about_view = getLayoutInflater().inflate(R.layout.about, null, false);
+        aboutDialog.setContentView(about_view);
         aboutDialog.show();
     }
     public  void  aboutclose(View view){

@@ -96,14 +96,14 @@ public class WordListFragment extends Fragment {
         else
             scrollToTop.setVisibility(View.GONE);
     }
-    ArrayList<Word> populateList(int fav_list) {
+    ArrayList<Word> populateList(int offset) {
         switch (type) {
             case TYPE_HISTORY:
-                return MainActivity.dbManager.getWords(true,fav_list);
+                return MainActivity.dbManager.getWords(true,offset);
             case TYPE_FAV:
-                return MainActivity.dbManager.getWords(false,fav_list);
+                return MainActivity.dbManager.getWords(false,offset);
             case TYPE_NONE:
-                return MainActivity.dbManager.getWords(fav_list);
+                return MainActivity.dbManager.getWords(offset);
             default:
                 return null;
         }
