@@ -29,11 +29,10 @@ public class DBManager {
         adapter.openDataBase();
     }
     ArrayList<Word> getWords(int offset) {
-        String sql = TABLE_DICTONARY;
         // SQLite LIMIT in "offset,count" form. For example, offset 0 gives "0,150000", which is up
         // to 150000 rows starting at the first.
         String limitString = offset + "," + LIMIT;
-        Cursor cr = adapter.db.query(sql, null, null, null, null, null, null, limitString);
+        Cursor cr = adapter.db.query(TABLE_DICTONARY, null, null, null, null, null, null, limitString);
         return listFromCursor(cr);
     }
     /**

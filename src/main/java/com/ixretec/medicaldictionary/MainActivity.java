@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         TextView text = searchView.findViewById(androidx.appcompat.R.id.search_src_text);                 //set search TextView hint text
         text.setHintTextColor(Color.WHITE);
         text.setTextColor(Color.WHITE);
-        ImageView clearButton = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+        ImageView clearButton = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         clearButton.setColorFilter(Color.WHITE);
         searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                     // A non-empty query refills the adapter's existing list in place. An empty
                     // query switches back to the dictionary tab, which rebuilds the full list.
                     if (newText.length() > 0) {
-                        isSecond = newText.toUpperCase().charAt(0) > 122;           //first char beyond 'z' marks a non-Latin query
+                        isSecond = newText.toUpperCase().charAt(0) > 'z';           //first char beyond 'z' marks a non-Latin query
                         wList.adapter.data_list.clear();
                         wList.adapter.data_list.addAll(dbManager.getSearchResult(newText));
                         wList.adapter.notifyDataSetChanged();

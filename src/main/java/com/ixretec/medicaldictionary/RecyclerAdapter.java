@@ -184,9 +184,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             super(itemView);
             // Each holder's mode is fixed by data_list at construction time.
             if (data_list != null) {
-                title = (itemView.findViewById(R.id.list_title));
+                title = itemView.findViewById(R.id.list_title);
             } else {
-                color_btn = ((ToggleButton) itemView);
+                color_btn = (ToggleButton) itemView;
                 color_btn.setOnClickListener(v -> {
                     // Only a check acts: the old button is unchecked, the theme at this position
                     // is saved, and recreate reapplies it in onCreate. Tapping a checked button

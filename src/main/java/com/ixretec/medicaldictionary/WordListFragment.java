@@ -43,7 +43,7 @@ public class WordListFragment extends Fragment {
         scrollToTop = v.findViewById(R.id.scrollToTop);
         scrollToTop.setOnClickListener(view -> manager.scrollToPosition(0));
 
-        word_view = (v.findViewById(R.id.word_list));
+        word_view = v.findViewById(R.id.word_list);
         manager = (LinearLayoutManager) word_view.getLayoutManager();
         // The 0 is passed straight through to dbManager.getWords.
         adapter = new RecyclerAdapter(getContext(),populateList(0));
